@@ -1,0 +1,132 @@
+import java.awt.Graphics;
+
+/////////////////////////////////////////////////////////////////////////////
+public abstract class SingleRLC extends CombRLC {
+  //---------------------------------------------------------------------------
+  void insertSer(CombRLC element) {  // R in Reihe einfügen -----------------
+    // A lone root element is wrapped in a new series group that becomes root. This element stays
+    // first, and the new one follows it.
+    if (parent==null) {
+      root = new CombSer();
+      ((CombSer)root).first = this;
+      parent=element.parent=root;
+      current=element;
+      next=element;
+    }
+    else {
+      CombSerPar father=(CombSerPar)parent;
+      // In a series chain, the new element is spliced in directly after this one.
+      if (father instanceof CombSer) {
+        element.parent = father;
+        element.next = next;
+        current=element;
+        next=element;
+      }
+      else if (father instanceof CombPar) {
+        // neue Serienschaltung einfügen
+        CombSer newSer=new CombSer();
+        newSer.parent = father;
+        
+        CombRLC prev=getPrevious();
+        // getPrevious() returning this marks this as the first child, so the group's first pointer
+        // is rewired instead of a sibling's next.
+        if (prev==this) {
+          father.first = newSer;
+          newSer.next = prev.next;
+          this.next=element;
+          element.parent=newSer;
+        }
+        else {
+          newSer.next=this.next;
+          prev.next=newSer;
+        }
+        newSer.first=this;
+        element.parent=newSer;
+        parent = newSer;
+        // In every case the inserted element becomes the selection.
+        current=element;
+        next=element;
+      }
+    }
+  }
+
+  //---------------------------------------------------------------------------
+  void insertPar(CombRLC element) {  // R parallel einfügen ----------------
+    if (parent==null) {
+      root = new CombPar();
+      ((CombPar)root).first = this;
+      parent = element.parent = root;
+      current=element;
+      next=element;
+    }
+    else {
+      CombSerPar father=(CombSerPar)parent;
+      // This mirrors insertSer with the roles of series and parallel swapped.
+      if (father instanceof CombSer) {
+        // neue Parallelschaltung einfügen
+        CombPar newPar=new CombPar();
+        newPar.parent=father;
+        CombRLC prev=getPrevious();
+        if (prev==this) {
+          father.first=newPar;
+          newPar.next=((CombRLC)prev).next;
+          next=element;
+          element.parent=newPar;
+        }
+        else {
+          newPar.next=next;
+          prev.next=newPar;
+        }
+        newPar.first=this;
+        element.parent=newPar;
+        parent=newPar;
+        current=element;
+        next=element;
+      }
+      else if (father instanceof CombPar) {
+        element.parent = father;
+        element.next = next;
+        current=element;
+        next=element;
+      }
+    }
+  }
+
+  //---------------------------------------------------------------------------
+  int getNHorFict(int pmNVertFict) {
+    // Only a lone root adds the count passed in. For example, an argument of 1 gives 2.
+    return (this==root) ? 1+pmNVertFict : 1;
+  }
+
+  //---------------------------------------------------------------------------
+  int getNHor() {
+    return 1;
+  }
+
+  //---------------------------------------------------------------------------
+  int getNVertFict(int pmNHorFict) {
+    return (this==root) ? 1+pmNHorFict : 1;
+  }
+
+  //---------------------------------------------------------------------------
+  int getNVert() {
+    return 1;
+  }
+
+  //---------------------------------------------------------------------------
+  void arrange(int posX, int posY, int whoX, int whoY) {
+    // Lage festsetzen 
+    x = posX;
+    y = posY;
+    w = whoX;
+    h = whoY;
+  }
+
+  //---------------------------------------------------------------------------
+  void emphasize(Graphics g) {  // Bauteil hervorheben,wenn es aktuell ist --
+    // Only the selected element is highlighted, with a fill inset 10 pixels from each cell edge.
+    if (this!=current) return;
+    g.setColor(RES);
+    g.fillRect (x+10, y+10, w-20, h-20);
+  }
+} // In dieser Klasse liegen alle Methoden, die nur für SingleRLC gebraucht werden
