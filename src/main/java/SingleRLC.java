@@ -1,3 +1,4 @@
+import java.awt.Color;
 import java.awt.Graphics;
 
 /////////////////////////////////////////////////////////////////////////////
@@ -128,5 +129,19 @@ public abstract class SingleRLC extends CombRLC {
     if (this!=current) return;
     g.setColor(RES);
     g.fillRect (x+10, y+10, w-20, h-20);
+  }
+
+  //---------------------------------------------------------------------------
+  void paintMeter(Graphics g, Color col, String s) {  // Messgerät zeichnen --
+    // Kreis mit Buchstabe in der Farbe col, dann die Zuleitungen schwarz.
+    emphasize(g);
+    int xm = x+w/2;
+    int ym = y+h/2;
+    g.setColor(col);
+    g.drawOval(xm-h2, ym-h2, 2*h2, 2*h2);
+    g.drawString(s, xm-fmH.stringWidth(s)/2, ym+fmH.getAscent()/2-1);
+    g.setColor(Color.black);
+    g.drawLine(x, ym, xm-h2, ym);
+    g.drawLine(xm+h2, ym, x+w, ym);
   }
 } // In dieser Klasse liegen alle Methoden, die nur für SingleRLC gebraucht werden
