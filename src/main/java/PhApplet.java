@@ -47,7 +47,7 @@ public class PhApplet extends JApplet {
   double inputTF2(JTextField tf, double min, double max, int digits) {
     double x = 0;
     try {
-      x = Double.parseDouble(tf.getText().trim().replace(text(1), "."));
+      x = Double.parseDouble(tf.getText().replace(text(1), "."));
     }
     catch (NumberFormatException e) {}
     if (!(x > min)) x = min;  // auch NaN
