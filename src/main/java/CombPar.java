@@ -55,13 +55,13 @@ public class CombPar extends CombSerPar {
 	 * The width of a parallel group is that of its widest branch.
 	 */
 	int getNHor() {
-		CombRLC current = first;
+		CombRLC cr = first;
 		int max = 0, n;
-		while (current != null) {
-			n = current.getNHor();
+		while (cr != null) {
+			n = cr.getNHor();
 			if (n > max)
 				max = n;
-			current = current.next;
+			cr = cr.next;
 		}
 		return max;
 	}

@@ -9,10 +9,10 @@ public abstract class CombSerPar extends CombRLC {
 	CombRLC getLast() {
 		if (first == null)
 			return null;
-		CombRLC current = first;
-		while (current.next != null)
-			current = current.next;
-		return current;
+		CombRLC cr = first;
+		while (cr.next != null)
+			cr = cr.next;
+		return cr;
 	}
 
 	void append(CombRLC cr) {
@@ -56,10 +56,10 @@ public abstract class CombSerPar extends CombRLC {
 
 	int getNumber() { // get number of sub-components of this component
 		int i = 0;
-		CombRLC current = first;
-		while (current != null) {
+		CombRLC cr = first;
+		while (cr != null) {
 			i++;
-			current = current.next;
+			cr = cr.next;
 		}
 		return i;
 	}
