@@ -51,7 +51,7 @@ public abstract class CombRLC {
 	Complex getVoltage() { // return Voltage as Complex
 		if (parent == null)
 			return new Complex(u0);
-		Complex u0 = parent.getVoltage(), u1, r0;
+		Complex uParent = parent.getVoltage(), u1, r0;
 		if (parent instanceof CombSer) {
 			r0 = parent.getResistance();
 			CombRLC cr = ((CombSer) parent).first;
@@ -64,13 +64,13 @@ public abstract class CombRLC {
 				cr = cr.next;
 			} while (cr != null);
 			if (i == 0) {
-				u1 = u0.mul(getResistance().div(r0));
+				u1 = uParent.mul(getResistance().div(r0));
 			} else if (getResistance().isInfinite())
-				u1 = u0.div(new Complex(i));
+				u1 = uParent.div(new Complex(i));
 			else
 				u1 = new Complex();
 		} else
-			u1 = u0;
+			u1 = uParent;
 		return u1;
 	}
 
