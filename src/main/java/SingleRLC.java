@@ -70,7 +70,7 @@ public abstract class SingleRLC extends CombRLC {
         CombRLC prev=getPrevious();
         if (prev==this) {
           father.first=newPar;
-          newPar.next=((CombRLC)prev).next;
+          newPar.next=prev.next;
           next=element;
           element.parent=newPar;
         }
@@ -94,9 +94,9 @@ public abstract class SingleRLC extends CombRLC {
   }
 
   //---------------------------------------------------------------------------
-  int getNHorFict(int pmNVertFict) {
+  int getNHorFict(int dist) {
     // Only a lone root adds the count passed in. For example, an argument of 1 gives 2.
-    return (this==root) ? 1+pmNVertFict : 1;
+    return (this==root) ? 1+dist : 1;
   }
 
   //---------------------------------------------------------------------------
@@ -105,8 +105,8 @@ public abstract class SingleRLC extends CombRLC {
   }
 
   //---------------------------------------------------------------------------
-  int getNVertFict(int pmNHorFict) {
-    return (this==root) ? 1+pmNHorFict : 1;
+  int getNVertFict(int dist) {
+    return (this==root) ? 1+dist : 1;
   }
 
   //---------------------------------------------------------------------------
@@ -115,12 +115,12 @@ public abstract class SingleRLC extends CombRLC {
   }
 
   //---------------------------------------------------------------------------
-  void arrange(int posX, int posY, int whoX, int whoY) {
+  void arrange(int posX, int posY, int width, int height) {
     // Lage festsetzen 
     x = posX;
     y = posY;
-    w = whoX;
-    h = whoY;
+    w = width;
+    h = height;
   }
 
   //---------------------------------------------------------------------------
