@@ -30,7 +30,7 @@ public class Resistor extends SingleRLC {
       g.drawLine (x, ym, xm-w2, ym);        
       g.drawLine (xm+w2, ym, x+w, ym); 
     } 
-    String s=doubleToString2(resistance, digits)+" "+"\u03A9";
+    String s=doubleToString2(resistance, digits)+" "+OHM;
     g.drawString( s, xm-fmH.stringWidth(s)/2, ym+h2+15 );
   }
 } // Widerstand
