@@ -155,8 +155,7 @@ KeyListener, ItemListener, MouseListener, MouseMotionListener {
   //-----------------------------------------------------------------------
   void updatePanel() {
     type=coRLC.getSelectedIndex();
-    double  u0=CombRLC.u0;
-    tfU.setText(toString2(u0, digits));
+    tfU.setText(toString2(CombRLC.u0, digits));
     
     double ny = CombRLC.omega/(2*Math.PI);
     tfNy.setText(toString2(ny, digits));
@@ -450,7 +449,7 @@ KeyListener, ItemListener, MouseListener, MouseMotionListener {
       CombRLC current=CombRLC.current;
       // With nothing selected, s keeps this source voltage string, and the string is shown as the
       // measured value too.
-      String s=applet.toString2(CombRLC.u0, 3)+" V";
+      String s=applet.toString2(CombRLC.u0, digits)+" V";
       int l=fmH.stringWidth(s);
       int x=applet.canvasWidth/2-l/2;
       g.setColor(VOLT);
@@ -499,7 +498,7 @@ KeyListener, ItemListener, MouseListener, MouseMotionListener {
             sIm=current.stringImpedance();
 
             double z2=current.getResistance().abs();
-            sRe=applet.toString2(z2,3)+" "+applet.OHM;
+            sRe=applet.toString2(z2,digits)+" "+applet.OHM;
           }
       }
       else 
@@ -522,7 +521,7 @@ KeyListener, ItemListener, MouseListener, MouseMotionListener {
         // The phase is printed in units of pi. Example: z = 1+1i gives -atan(1)/pi = -0.25 pi.
         // atan keeps the value between -0.5 and 0.5, and re = 0 with im > 0 gives -0.5.
         double ph=-Math.atan(z.im/z.re)/Math.PI;
-        s=(applet.toString2(ph,3))+" \u03C0";
+        s=applet.toString2(ph,digits)+" \u03C0";
         // Values within 1e-10 of zero are shown as a plain 0.
         if (Math.abs(ph)<1E-10) s="0";
       }
