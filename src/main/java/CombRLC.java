@@ -177,10 +177,8 @@ public abstract class CombRLC {
 
 	abstract void emphasize(Graphics g);
 
-	CombRLC selectedPart(int x1, int x2, int y1, int y2) { // find smallest
-		// Component
-		// covering specific
-		// rectangle
+	// find smallest Component covering specific rectangle
+	CombRLC selectedPart(int x1, int x2, int y1, int y2) {
 		if (!(this instanceof CombSerPar))
 			return this;
 		// Descends into the first child containing both points, and falls back to this.
